@@ -338,7 +338,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     protected void setListener() {
-
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -429,6 +429,9 @@ public class DeviceDetailActivity extends BaseActivity implements OnRefreshListe
                 break;
             case R.id.suppress://打压
                 setPress();
+                break;
+            case R.id.care://关怀模式
+                setCare();
                 break;
             case R.id.time_add://递增时间
                 // Steps run 0, 2, 10, 20 and so on. From 10 up to 199 it adds 10, so 190 becomes

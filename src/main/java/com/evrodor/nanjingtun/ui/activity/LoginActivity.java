@@ -142,6 +142,9 @@ public class LoginActivity extends BaseActivity {
             case R.id.account:
                 startActivity(new Intent(mContext, LoginAccountActivity.class).putExtra("mobile",edtPhone.getText().toString().trim()));
                 break;
+            case R.id.clear:
+                edtPhone.setText("");
+                break;
         }
     }
 

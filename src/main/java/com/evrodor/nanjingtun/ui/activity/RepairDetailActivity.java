@@ -1,5 +1,7 @@
 package com.evrodor.nanjingtun.ui.activity;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,7 +27,9 @@ import com.evrodor.nanjingtun.utils.PreUtil;
 import com.evrodor.nanjingtun.utils.log.LogTools;
 import com.evrodor.nanjingtun.utils.xutil.Xutils;
 
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,6 +251,14 @@ public class RepairDetailActivity extends BaseActivity {
                 break;
             case R.id.phone:
                 callPhone(mobile);
+                break;
+            case R.id.time1:
+                // A date, then a time, written in the server's time format (seconds are 00).
+                Calendar now = Calendar.getInstance();
+                new DatePickerDialog(mContext, (dateView, year, month, day) -> new TimePickerDialog(mContext,
+                        (timeView, hour, minute) -> time1.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d:00", year, month + 1, day, hour, minute)),
+                        now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show(),
+                        now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
                 break;
         }
     }

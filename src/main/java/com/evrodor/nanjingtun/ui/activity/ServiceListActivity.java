@@ -62,7 +62,7 @@ public class ServiceListActivity<T> extends BaseActivity implements OnRefreshLis
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.btn_back)
     Button btnBack;
-    private DeviceAdapter<T> mAdapter;
+    private DeviceAdapter<Service> mAdapter;
 
     private List<Service> list=new ArrayList<>();
     private BasePopupWindow popuWindow;
@@ -90,7 +90,7 @@ public class ServiceListActivity<T> extends BaseActivity implements OnRefreshLis
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadmoreListener(this);
         WidgetUtils.initRecyclerView(recyclerView, 1);
-        mAdapter = new DeviceAdapter<T>(mContext, list, R.layout.item_order_service);
+        mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_order_service);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
 

@@ -1,0 +1,222 @@
+package com.evrodor.nanjingtun.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.evrodor.nanjingtun.Constant;
+import com.evrodor.nanjingtun.R;
+import com.evrodor.nanjingtun.adapter.BaseAdapter;
+import com.evrodor.nanjingtun.adapter.DeviceAdapter;
+import com.evrodor.nanjingtun.base.BaseActivity;
+import com.evrodor.nanjingtun.event.MessageEvent;
+import com.evrodor.nanjingtun.model.DeviceList;
+import com.evrodor.nanjingtun.utils.ActivityUtil;
+import com.evrodor.nanjingtun.utils.AppManager;
+import com.evrodor.nanjingtun.utils.PreUtil;
+import com.evrodor.nanjingtun.utils.log.LogTools;
+import com.evrodor.nanjingtun.utils.xutil.Xutils;
+import com.xuexiang.xui.utils.WidgetUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The user's devices, paged. A row opens the device; its 验收 label (installers only) opens the
+ * acceptance screen. The title bar's right button adds a device.
+ */
+public class DeviceListActivity extends BaseActivity implements OnRefreshLoadmoreListener, BaseAdapter.RecyclerViewListener {
+
+    @BindView(R.id.btn_back)
+    Button btnBack;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.iv_title_right)
+    ImageView ivTitleRight;
+    @BindView(R.id.tv_title_right)
+    TextView tvTitleRight;
+    @BindView(R.id.right)
+    LinearLayout right;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout refreshLayout;
+
+    private DeviceAdapter<DeviceList> mAdapter;
+    private final List<DeviceList> list = new ArrayList<>();
+    /**
+     * The next page to request; reset to 1 on refresh, advanced only after a non-empty page.
+     */
+    private int page = 1;
+    protected boolean isRefreshOrLoad = true;
+
+    @Override
+    protected void loadViewLayout() {
+        setContentView(R.layout.activity_device_list);
+    }
+
+    @Override
+    protected void getIntentValue() {
+
+    }
+
+    @Override
+    protected void initView() {
+        tvTitle.setText("我的设备");
+        ivTitleRight.setImageResource(android.R.drawable.ic_input_add);
+        tvTitleRight.setText("添加");
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        WidgetUtils.initRecyclerView(recyclerView, 1);
+        mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_device_list);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(this);
+        showLoadingDialog("加载中...");
+        getData();
+    }
+
+    private void getData() {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
+        map.put("page", page + "");
+        Xutils.post("/api/Product/product_list", map, new Xutils.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                finishLoading();
+                LogTools.error("设备列表", result);
+                JSONObject json = (JSONObject) JSON.parse(result);
+                if (json.getIntValue("code") == 999) {
+                    ActivityUtil.checkLogin(DeviceListActivity.this, null, json.getString("msg"));
+                } else if (json.getIntValue("code") == 1) {
+                    JSONArray data = json.getJSONArray("data");
+                    if (page == 1) {
+                        mAdapter.getData().clear();
+                    }
+                    if (data != null && !data.isEmpty()) {
+                        mAdapter.getData().addAll(JSON.parseArray(data.toJSONString(), DeviceList.class));
+                        page++;
+                        refreshLayout.resetNoMoreData();
+                    }
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    ActivityUtil.showToast(mContext, json.getString("msg"));
+                }
+            }
+
+            @Override
+            public void failed(String... args) {
+                finishLoading();
+            }
+        });
+    }
+
+    private void finishLoading() {
+        dismissLoadingDialog();
+        if (refreshLayout != null) {
+            if (isRefreshOrLoad) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
+        }
+    }
+
+    @Override
+    protected void setListener() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        switch (event.getMessage()) {
+            case "添加设备":
+            case "解绑设备":
+            case "安装工验收":
+                page = 1;
+                isRefreshOrLoad = true;
+                getData();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void processLogic() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        page = 1;
+        isRefreshOrLoad = true;
+        getData();
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        isRefreshOrLoad = false;
+        getData();
+    }
+
+    @OnClick({R.id.btn_back, R.id.right})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                AppManager.getAppManager().finishActivity();
+                break;
+            case R.id.right:
+                startActivity(new Intent(mContext, DeviceAddActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position, Object data) {
+        if (!(data instanceof DeviceList)) {
+            return;
+        }
+        DeviceList device = (DeviceList) data;
+        // DeviceAdapter reports a tap on the 验收 label with that label as the view.
+        if (view.getId() == R.id.tv_check) {
+            startActivity(new Intent(mContext, CheckActivity.class).putExtra("id", String.valueOf(device.getId())));
+        } else {
+            startActivity(new Intent(mContext, DeviceDetailActivity.class)
+                    .putExtra("id", String.valueOf(device.getId()))
+                    .putExtra("name", device.getCategory_name())
+                    .putExtra("device", device.getCategory_img()));
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position, Object data) {
+
+    }
+}

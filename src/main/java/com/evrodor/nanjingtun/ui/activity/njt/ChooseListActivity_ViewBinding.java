@@ -1,0 +1,65 @@
+package com.evrodor.nanjingtun.ui.activity.njt;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.evrodor.nanjingtun.R;
+
+/**
+ * Butter Knife binding for the category list. Only the back button gets a click listener.
+ */
+public class ChooseListActivity_ViewBinding implements Unbinder {
+  private ChooseListActivity target;
+
+  private View btnBackView;
+
+  public ChooseListActivity_ViewBinding(ChooseListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ChooseListActivity_ViewBinding(final ChooseListActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", Button.class);
+    btnBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivTitleRight = Utils.findRequiredViewAsType(source, R.id.iv_title_right, "field 'ivTitleRight'", ImageView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
+    target.right = Utils.findRequiredViewAsType(source, R.id.right, "field 'right'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ChooseListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnBack = null;
+    target.tvTitle = null;
+    target.ivTitleRight = null;
+    target.tvTitleRight = null;
+    target.right = null;
+    target.recyclerView = null;
+
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+  }
+}
