@@ -98,6 +98,7 @@ public class StubServer {
     private final List<Msg> messages = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
     private int nextUser = 1, nextDevice = 1, nextMsg = 1, nextOrder = 1;
+    private int releaseVersion = 2, releaseForce = 0;   // the release /api/Commons/banben offers
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -645,9 +646,15 @@ public class StubServer {
             orders.removeIf(o -> o.userId == u.id);
             return ok("注销成功", null);
         });
+        // tests publish another release with GET /stub/banben?version=…&is_force=… (defaults 2 and 0)
+        route("/stub/banben", r -> {
+            releaseVersion = r.get("version").isEmpty() ? 2 : intIn(r, "version", 1, 9999, "version");
+            releaseForce = r.get("is_force").isEmpty() ? 0 : intIn(r, "is_force", 0, 1, "is_force");
+            return ok("", null);
+        });
         route("/api/Commons/banben", r -> {
             String host = r.host == null || r.host.isEmpty() ? "localhost:" + port() : r.host;
-            return ok("获取成功", obj("version", "2", "versionCode", 2, "is_force", 0, "title", "发现新版本",
+            return ok("获取成功", obj("version", String.valueOf(releaseVersion), "versionCode", releaseVersion, "is_force", releaseForce, "title", "发现新版本",
                     "desc", "1. 优化设备控制体验\n2. 修复已知问题", "download", "http://" + host + "/uploads/app-release.apk"));
         });
         route("/api/Commons/article", r -> {

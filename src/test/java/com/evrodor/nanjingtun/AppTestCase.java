@@ -18,11 +18,13 @@ import com.evrodor.nanjingtun.utils.PreUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,6 +54,14 @@ public abstract class AppTestCase {
                 System.setProperty("base.url", "http://localhost:" + StubServer.start(0).port());
             }
         }
+    }
+
+    @Before
+    public void useThisApp() throws Exception {
+        // xUtils keeps the application it was first given; Robolectric makes one a test.
+        java.lang.reflect.Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -200,12 +200,11 @@ public class TimeUtil {
     public static String timeParse(long duration) {
         String time = "";
         // Minutes are not capped at 59, so 3600000 ms gives "60:00".
-        long minute = duration / 60000 ;
-        long seconds = duration % 60000 ;
-
-        // Leftover milliseconds are rounded to the nearest second, for example 125400 ms gives 2
-        // minutes and 5 seconds, "02:05".
-        long second = Math.round((float)seconds/1000) ;
+        // The duration is rounded to the nearest second first, for example 125400 ms gives 2
+        // minutes and 5 seconds, "02:05", and 59600 ms gives "01:00".
+        long seconds = Math.round(duration / 1000.0) ;
+        long minute = seconds / 60 ;
+        long second = seconds % 60 ;
 
         if (minute < 10 ) {
             time += "0" ;
