@@ -7,6 +7,7 @@
  *
  * In-process use: StubServer.start(0) (a free port), port(), stop().
  * SMS codes are printed as "SMS <mobile> <code>" and can be read back at GET /stub/sms?mobile=...
+ * GET /stub/banben?version=...&is_force=... publishes another release (defaults 2 and 0).
  * Serial register: NJT + 4 digits; NJT0xxx category 1, NJT1xxx category 2, NJT2xxx category 3;
  * last digit 7 starts with a fault, last digit 9 starts offline, others start running.
  */

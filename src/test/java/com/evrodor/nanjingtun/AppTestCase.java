@@ -16,6 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.evrodor.nanjingtun.utils.AppManager;
 import com.evrodor.nanjingtun.utils.PreUtil;
 
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +51,13 @@ public abstract class AppTestCase {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     static {
-        // System properties are shared by every Robolectric sandbox, so the server starts once.
+        // System properties are shared by every Robolectric sandbox, so this runs once.
         synchronized (System.class) {
+            if (System.getProperty("app.test.host") == null) {
+                System.setProperty("app.test.host", "okhttp");
+                // Android's HttpURLConnection is OkHttp's; the JDK's drops the body of a 401 to a POST.
+                URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+            }
             if (System.getProperty("base.url") == null) {
                 System.setProperty("base.url", "http://localhost:" + StubServer.start(0).port());
             }

@@ -241,14 +241,15 @@ public class MineTest extends AppTestCase {
         assertEquals("请先登录", lastToast());
         assertNull(shadowOf(again).getNextStartedActivityForResult());
 
-        // 401 (an unknown token): Xutils clears it and posts LOGOUT, so the page shows the login
-        // prompt; its toast needs the 401 body, which the JVM's HttpURLConnection drops for a POST
+        // 401 (an unknown token): Xutils toasts the msg, clears it and posts LOGOUT, so the page
+        // shows the login prompt
         String token = loggedIn("0");
         View my = myPage(launch(MainActivity.class));
         waitUntil(() -> text(my, R.id.mobile).length() == 11);
         post("/api/User/zhuxiao", "token", token);
         pull(my.findViewById(R.id.refreshLayout));
         waitUntil(() -> my.findViewById(R.id.login).getVisibility() == View.VISIBLE);
+        assertEquals("登录已失效", lastToast());
         assertEquals("", pref(Constant.TOKEN));
     }
 

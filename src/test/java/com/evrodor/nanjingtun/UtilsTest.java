@@ -200,11 +200,8 @@ public class UtilsTest extends AppTestCase {
             PreUtil.putString(app(), Constant.TOKEN, "stored");
             int toasts = ShadowToast.shownToastCount();
             assertNull(call(calls.get(i)));
-            if (i == 0) {
-                // Only GET: the JDK's HttpURLConnection drops a 401 body after a streamed POST body.
-                assertEquals(toasts + 1, ShadowToast.shownToastCount());
-                assertEquals("登录已失效", lastToast());
-            }
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("登录已失效", lastToast());
             assertEquals("", PreUtil.getString(app(), Constant.TOKEN, "x"));
             assertEquals(i + 1, events.logouts);
         }
