@@ -38,6 +38,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import stub.server.StubServer;
 
@@ -50,7 +52,11 @@ import stub.server.StubServer;
 public abstract class AppTestCase {
     private static final AtomicInteger MOBILES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
+    /** xUtils sends empty cache headers, which OkHttp warns of on every request. */
+    private static final Logger OKHTTP_LOG = Logger.getLogger(OkHttpClient.class.getName());
+
     static {
+        OKHTTP_LOG.setLevel(Level.SEVERE);
         // System properties are shared by every Robolectric sandbox, so this runs once.
         synchronized (System.class) {
             if (System.getProperty("app.test.host") == null) {
