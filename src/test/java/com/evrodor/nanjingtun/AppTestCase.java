@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -185,6 +189,30 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Scrolls a pull layout's list to its top (or end) and drags it down to refresh (or up to load more). */
+    protected static void pull(View layout, boolean down) {
+        View content = ((ViewGroup) layout).getChildAt(0);
+        if (content instanceof RecyclerView) {
+            RecyclerView rows = (RecyclerView) content;
+            rows.scrollToPosition(down ? 0 : rows.getAdapter().getItemCount() - 1);
+            idle();
+        }
+        float x = layout.getWidth() / 2f, from = layout.getHeight() * (down ? 0.25f : 0.75f);
+        float to = from + layout.getHeight() * (down ? 0.5f : -0.5f);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
+    /** The row at that position, scrolled into view. */
+    protected static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks a view and lets the click's work run. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -64,7 +63,7 @@ public class DeviceTest extends AppTestCase {
         click(row(list, 2));
         assertDetail(nextStarted(), running);
         addDevice(token, 0, '2');
-        pull(home.findViewById(R.id.refreshLayout), 1);
+        pull(home.findViewById(R.id.refreshLayout), true);
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
     }
 
@@ -83,8 +82,7 @@ public class DeviceTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("产品编号：" + newest[1], text(row(list, 0), R.id.tv_number));
         assertChecks(row(list, 0), VISIBLE, GONE);
-        row(list, 9);
-        pull(screen.findViewById(R.id.refreshLayout), -1);
+        pull(screen.findViewById(R.id.refreshLayout), false);
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         click(row(list, 0));
         assertDetail(nextStarted(), newest[0]);
@@ -202,7 +200,7 @@ public class DeviceTest extends AppTestCase {
         waitUntil(() -> {
             boolean shown = "关".equals(text(screen, R.id.valve_status));
             if (!loading() && !shown && System.currentTimeMillis() - tapped > 3000) {
-                pull(screen.findViewById(R.id.refreshLayout), 1);
+                pull(screen.findViewById(R.id.refreshLayout), true);
             }
             return shown && !loading();
         });
@@ -323,19 +321,9 @@ public class DeviceTest extends AppTestCase {
         assertEquals("/uploads/category1.png", intent.getStringExtra("device"));
     }
 
-    /** Drags down (1) or up (-1) by half the height. */
-    private static void pull(View layout, int direction) {
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], x, y + direction * y * Math.min(i, 2) / 2, 0));
-        }
-        idle();
-    }
-
     private static void refresh(DeviceDetailActivity screen, String token, String id, String key, int value) {
         set(token, id, key, value);
-        pull(screen.findViewById(R.id.refreshLayout), 1);
+        pull(screen.findViewById(R.id.refreshLayout), true);
         int field = key.equals("water_l") ? R.id.tv_water_volume : R.id.tv_time;
         waitUntil(() -> String.valueOf(value).equals(text(screen, field)));
     }
@@ -355,15 +343,6 @@ public class DeviceTest extends AppTestCase {
     /** Lets that much time pass on the main thread's clock. */
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        later(100);
-        if (list.getLayoutManager().findViewByPosition(position) == null) {
-            list.scrollToPosition(position);
-            later(100);
-        }
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static View popup() {

@@ -9,8 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -295,29 +293,6 @@ public class MessageTest extends AppTestCase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        idle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls a list to its top (or end) and drags it down to refresh (or up to load more). */
-    private static void pull(SmartRefreshLayout layout, boolean down) {
-        if (layout.getChildAt(0) instanceof RecyclerView) {
-            RecyclerView rows = (RecyclerView) layout.getChildAt(0);
-            rows.scrollToPosition(down ? 0 : rows.getAdapter().getItemCount() - 1);
-            idle();
-        }
-        float x = layout.getWidth() / 2f, from = layout.getHeight() * (down ? 0.25f : 0.75f);
-        float to = from + layout.getHeight() * (down ? 0.5f : -0.5f);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, to, 0));
-        idle();
     }
 
     /** Waits until the layout's refresh or load-more has finished. */

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -72,7 +71,7 @@ public class MineTest extends AppTestCase {
         for (String reload : new String[]{"pull", "更新用户信息", "设置手机号"}) {
             String moved = moveMobile(token);
             if (reload.equals("pull")) {
-                pull(my.findViewById(R.id.refreshLayout));
+                pull(my.findViewById(R.id.refreshLayout), true);
             } else {
                 EventBus.getDefault().post(new MessageEvent(reload));
             }
@@ -247,7 +246,7 @@ public class MineTest extends AppTestCase {
         View my = myPage(launch(MainActivity.class));
         waitUntil(() -> text(my, R.id.mobile).length() == 11);
         post("/api/User/zhuxiao", "token", token);
-        pull(my.findViewById(R.id.refreshLayout));
+        pull(my.findViewById(R.id.refreshLayout), true);
         waitUntil(() -> my.findViewById(R.id.login).getVisibility() == View.VISIBLE);
         assertEquals("登录已失效", lastToast());
         assertEquals("", pref(Constant.TOKEN));
@@ -307,17 +306,6 @@ public class MineTest extends AppTestCase {
         assertEquals(1, post("/api/User/setmobile", "token", token, "mobile", mobile, "oldsmscode", smsCode(old),
                 "smscode", smsCode(mobile)).getIntValue("code"));
         return mobile;
-    }
-
-    /** Drags the page down from its top, a pull to refresh. */
-    private static void pull(View layout) {
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 60; y <= 600; y += 60) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, x, 600, 0));
-        idle();
     }
 
     /** The shown view of that text in the window (the popup) that also shows the title. */
