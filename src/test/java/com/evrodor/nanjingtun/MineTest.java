@@ -232,6 +232,11 @@ public class MineTest extends AppTestCase {
         ShadowActivity.IntentForResult login = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(17, login.requestCode);
+        // a second 999 before the login screen exists opens none
+        int replies = ShadowToast.shownToastCount();
+        EventBus.getDefault().post(new MessageEvent("设置手机号"));
+        waitUntil(() -> ShadowToast.shownToastCount() > replies);
+        assertNull(shadowOf(profile).getNextStartedActivityForResult());
         // not while a login screen is open
         launch(LoginActivity.class);
         int toasts = ShadowToast.shownToastCount();

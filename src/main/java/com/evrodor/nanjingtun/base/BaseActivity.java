@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.evrodor.nanjingtun.utils.ActivityUtil;
 import com.evrodor.nanjingtun.utils.AppManager;
 
 /**
@@ -87,6 +88,12 @@ public abstract class BaseActivity extends FragmentActivity {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityUtil.onShown(this);
     }
 
     @Override

@@ -111,8 +111,14 @@ public class ActivityUtil {
     }
 
     /**
+     * The screen that opened the login, until it shows again: AppManager knows the login screen
+     * only once it is created, and its other 999 replies may come before that.
+     */
+    private static Activity loginOpener;
+
+    /**
      * For a code 999 reply: clears the token, shows msg and opens LoginActivity (for a result to
-     * the fragment when one is given), unless a LoginActivity is already open.
+     * the fragment when one is given), unless a LoginActivity is already open or opening.
      */
     public static void checkLogin(Activity activity, Fragment fragment, String msg) {
         if (activity == null) {
@@ -120,13 +126,24 @@ public class ActivityUtil {
         }
         PreUtil.putString(activity, Constant.TOKEN, "");
         showToast(activity, msg);
-        if (AppManager.getAppManager().hasActivity(LoginActivity.class)) {
+        if (activity == loginOpener || AppManager.getAppManager().hasActivity(LoginActivity.class)) {
             return;
         }
+        loginOpener = activity;
         if (fragment != null) {
             LoginActivity.intentInstance(activity, fragment);
         } else {
             LoginActivity.intentInstance(activity);
+        }
+    }
+
+    /**
+     * BaseActivity calls this when a screen shows, so the screen that opened the login may open it
+     * again.
+     */
+    public static void onShown(Activity activity) {
+        if (activity == loginOpener) {
+            loginOpener = null;
         }
     }
 
