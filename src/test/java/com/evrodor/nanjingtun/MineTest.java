@@ -246,14 +246,14 @@ public class MineTest extends AppTestCase {
         assertNull(shadowOf(again).getNextStartedActivityForResult());
 
         // 401 (an unknown token): Xutils toasts the msg, clears it and posts LOGOUT, so the page
-        // shows the login prompt
+        // shows the login prompt (and its token-less reload may toast a 999 after it)
         String token = loggedIn("0");
         View my = myPage(launch(MainActivity.class));
         waitUntil(() -> text(my, R.id.mobile).length() == 11);
         post("/api/User/zhuxiao", "token", token);
         pull(my.findViewById(R.id.refreshLayout), true);
         waitUntil(() -> my.findViewById(R.id.login).getVisibility() == View.VISIBLE);
-        assertEquals("登录已失效", lastToast());
+        assertTrue(ShadowToast.showedToast("登录已失效"));
         assertEquals("", pref(Constant.TOKEN));
     }
 
