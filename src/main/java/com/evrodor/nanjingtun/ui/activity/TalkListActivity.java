@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -22,20 +19,16 @@ import com.evrodor.nanjingtun.Constant;
 import com.evrodor.nanjingtun.R;
 import com.evrodor.nanjingtun.adapter.BaseAdapter;
 import com.evrodor.nanjingtun.adapter.DeviceAdapter;
+import com.evrodor.nanjingtun.adapter.PageLoader;
 import com.evrodor.nanjingtun.base.BaseActivity;
 import com.evrodor.nanjingtun.event.MessageEvent;
 import com.evrodor.nanjingtun.model.Service;
-import com.evrodor.nanjingtun.utils.ActivityUtil;
 import com.evrodor.nanjingtun.utils.AppManager;
-import com.evrodor.nanjingtun.utils.PreUtil;
-import com.evrodor.nanjingtun.utils.log.LogTools;
 import com.evrodor.nanjingtun.utils.xutil.Xutils;
 import com.xuexiang.xui.utils.WidgetUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,11 +56,7 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
 
     private DeviceAdapter<Service> mAdapter;
     private final List<Service> list = new ArrayList<>();
-    /**
-     * The next page to request; reset to 1 on refresh, advanced only after a non-empty page.
-     */
-    private int page = 1;
-    protected boolean isRefreshOrLoad = true;
+    private PageLoader<Service> pages;
 
     @Override
     protected void loadViewLayout() {
@@ -90,54 +79,13 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_order_service);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
+        pages = new PageLoader<>(this, null, this::dismissLoadingDialog, refreshLayout, mAdapter, Service.class, "售后单");
         showLoadingDialog("加载中...");
-        getData();
+        getData(true);
     }
 
-    private void getData() {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
-        map.put("page", page + "");
-        Xutils.get("/api/device/shop_repair_list", map, new Xutils.GetDataCallback() {
-            @Override
-            public void success(String result) {
-                finishLoading();
-                LogTools.error("售后单", result);
-                JSONObject json = (JSONObject) JSON.parse(result);
-                if (json.getIntValue("code") == 999) {
-                    ActivityUtil.checkLogin(TalkListActivity.this, null, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
-                    JSONArray data = json.getJSONArray("data");
-                    if (page == 1) {
-                        mAdapter.getData().clear();
-                    }
-                    if (data != null && !data.isEmpty()) {
-                        mAdapter.getData().addAll(JSON.parseArray(data.toJSONString(), Service.class));
-                        page++;
-                        refreshLayout.resetNoMoreData();
-                    }
-                    mAdapter.notifyDataSetChanged();
-                } else {
-                    ActivityUtil.showToast(mContext, json.getString("msg"));
-                }
-            }
-
-            @Override
-            public void failed(String... args) {
-                finishLoading();
-            }
-        });
-    }
-
-    private void finishLoading() {
-        dismissLoadingDialog();
-        if (refreshLayout != null) {
-            if (isRefreshOrLoad) {
-                refreshLayout.finishRefresh();
-            } else {
-                refreshLayout.finishLoadmore();
-            }
-        }
+    private void getData(boolean refresh) {
+        Xutils.get("/api/device/shop_repair_list", pages.params(refresh), pages);
     }
 
     @Override
@@ -148,9 +96,7 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if ("状态更新".equals(event.getMessage())) {
-            page = 1;
-            isRefreshOrLoad = true;
-            getData();
+            getData(true);
         }
     }
 
@@ -167,15 +113,12 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        page = 1;
-        isRefreshOrLoad = true;
-        getData();
+        getData(true);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        isRefreshOrLoad = false;
-        getData();
+        getData(false);
     }
 
     @OnClick(R.id.btn_back)

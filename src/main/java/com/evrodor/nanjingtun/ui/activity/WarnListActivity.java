@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -21,6 +20,7 @@ import com.evrodor.nanjingtun.Constant;
 import com.evrodor.nanjingtun.R;
 import com.evrodor.nanjingtun.adapter.BaseAdapter;
 import com.evrodor.nanjingtun.adapter.DeviceAdapter;
+import com.evrodor.nanjingtun.adapter.PageLoader;
 import com.evrodor.nanjingtun.base.BaseActivity;
 import com.evrodor.nanjingtun.event.MessageEvent;
 import com.evrodor.nanjingtun.model.Warn;
@@ -63,11 +63,7 @@ public class WarnListActivity extends BaseActivity implements OnRefreshLoadmoreL
     private final List<Warn> list = new ArrayList<>();
     private String title = "";
     private String type = "0";
-    /**
-     * The next page to request; reset to 1 on refresh, advanced only after a non-empty page.
-     */
-    private int page = 1;
-    protected boolean isRefreshOrLoad = true;
+    private PageLoader<Warn> pages;
 
     @Override
     protected void loadViewLayout() {
@@ -94,55 +90,15 @@ public class WarnListActivity extends BaseActivity implements OnRefreshLoadmoreL
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_warn);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
+        pages = new PageLoader<>(this, null, this::dismissLoadingDialog, refreshLayout, mAdapter, Warn.class, title);
         showLoadingDialog("加载中...");
-        getData();
+        getData(true);
     }
 
-    private void getData() {
-        Map<String, String> map = new HashMap<>();
-        map.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
+    private void getData(boolean refresh) {
+        Map<String, String> map = pages.params(refresh);
         map.put("type", type);
-        map.put("page", page + "");
-        Xutils.post("/api/Message/message_list", map, new Xutils.GetDataCallback() {
-            @Override
-            public void success(String result) {
-                finishLoading();
-                LogTools.error(title, result);
-                JSONObject json = (JSONObject) JSON.parse(result);
-                if (json.getIntValue("code") == 999) {
-                    ActivityUtil.checkLogin(WarnListActivity.this, null, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
-                    JSONArray data = json.getJSONArray("data");
-                    if (page == 1) {
-                        mAdapter.getData().clear();
-                    }
-                    if (data != null && !data.isEmpty()) {
-                        mAdapter.getData().addAll(JSON.parseArray(data.toJSONString(), Warn.class));
-                        page++;
-                        refreshLayout.resetNoMoreData();
-                    }
-                    mAdapter.notifyDataSetChanged();
-                } else {
-                    ActivityUtil.showToast(mContext, json.getString("msg"));
-                }
-            }
-
-            @Override
-            public void failed(String... args) {
-                finishLoading();
-            }
-        });
-    }
-
-    private void finishLoading() {
-        dismissLoadingDialog();
-        if (refreshLayout != null) {
-            if (isRefreshOrLoad) {
-                refreshLayout.finishRefresh();
-            } else {
-                refreshLayout.finishLoadmore();
-            }
-        }
+        Xutils.post("/api/Message/message_list", map, pages);
     }
 
     /**
@@ -187,15 +143,12 @@ public class WarnListActivity extends BaseActivity implements OnRefreshLoadmoreL
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        page = 1;
-        isRefreshOrLoad = true;
-        getData();
+        getData(true);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        isRefreshOrLoad = false;
-        getData();
+        getData(false);
     }
 
     @OnClick(R.id.btn_back)

@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -26,20 +23,18 @@ import com.evrodor.nanjingtun.Constant;
 import com.evrodor.nanjingtun.R;
 import com.evrodor.nanjingtun.adapter.BaseAdapter;
 import com.evrodor.nanjingtun.adapter.DeviceAdapter;
+import com.evrodor.nanjingtun.adapter.PageLoader;
 import com.evrodor.nanjingtun.base.BaseFragment;
 import com.evrodor.nanjingtun.event.MessageEvent;
 import com.evrodor.nanjingtun.model.DeviceHome;
 import com.evrodor.nanjingtun.ui.activity.DeviceAddActivity;
 import com.evrodor.nanjingtun.ui.activity.DeviceDetailActivity;
 import com.evrodor.nanjingtun.ui.activity.LoginActivity;
-import com.evrodor.nanjingtun.utils.ActivityUtil;
 import com.evrodor.nanjingtun.utils.PreUtil;
-import com.evrodor.nanjingtun.utils.log.LogTools;
 import com.evrodor.nanjingtun.utils.xutil.Xutils;
 import com.xuexiang.xui.utils.WidgetUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,11 +66,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
     private Context context;
     private DeviceAdapter<DeviceHome> mAdapter;
     private final List<DeviceHome> list = new ArrayList<>();
-    /**
-     * The next page to request; reset to 1 on refresh, advanced only after a non-empty page.
-     */
-    private int page = 1;
-    protected boolean isRefreshOrLoad = true;
+    private PageLoader<DeviceHome> pages;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -100,63 +91,19 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
         mAdapter = new DeviceAdapter<>(context, list, R.layout.item_device_home);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
+        pages = new PageLoader<>(getActivity(), this, this::dismissLoadingDialog, refreshLayout, mAdapter, DeviceHome.class, "首页设备");
         showLoadingDialog("加载中...");
-        getData();
+        getData(true);
     }
 
-    private void getData() {
-        String token = PreUtil.getString(context, Constant.TOKEN, "");
-        if ("".equals(token)) {
+    private void getData(boolean refresh) {
+        Map<String, String> map = pages.params(refresh);
+        if ("".equals(map.get("token"))) {
             // Logged out: an empty list and no request.
-            page = 1;
-            mAdapter.getData().clear();
-            mAdapter.notifyDataSetChanged();
-            finishLoading();
+            pages.clear();
             return;
         }
-        Map<String, String> map = new HashMap<>();
-        map.put("token", token);
-        map.put("page", page + "");
-        Xutils.post("/api/Product/product_list", map, new Xutils.GetDataCallback() {
-            @Override
-            public void success(String result) {
-                finishLoading();
-                LogTools.error("首页设备", result);
-                JSONObject json = (JSONObject) JSON.parse(result);
-                if (json.getIntValue("code") == 999) {
-                    ActivityUtil.checkLogin(getActivity(), HomeFragment.this, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
-                    JSONArray data = json.getJSONArray("data");
-                    if (page == 1) {
-                        mAdapter.getData().clear();
-                    }
-                    if (data != null && !data.isEmpty()) {
-                        mAdapter.getData().addAll(JSON.parseArray(data.toJSONString(), DeviceHome.class));
-                        page++;
-                        refreshLayout.resetNoMoreData();
-                    }
-                    mAdapter.notifyDataSetChanged();
-                } else {
-                    ActivityUtil.showToast(context, json.getString("msg"));
-                }
-            }
-
-            @Override
-            public void failed(String... msg) {
-                finishLoading();
-            }
-        });
-    }
-
-    private void finishLoading() {
-        dismissLoadingDialog();
-        if (refreshLayout != null) {
-            if (isRefreshOrLoad) {
-                refreshLayout.finishRefresh();
-            } else {
-                refreshLayout.finishLoadmore();
-            }
-        }
+        Xutils.post("/api/Product/product_list", map, pages);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,9 +112,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
             case "添加设备":
             case "解绑设备":
             case "LOGOUT":
-                page = 1;
-                isRefreshOrLoad = true;
-                getData();
+                getData(true);
                 break;
             default:
                 break;
@@ -176,15 +121,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        page = 1;
-        isRefreshOrLoad = true;
-        getData();
+        getData(true);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        isRefreshOrLoad = false;
-        getData();
+        getData(false);
     }
 
     @OnClick(R.id.right)
