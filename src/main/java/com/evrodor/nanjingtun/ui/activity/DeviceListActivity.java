@@ -31,7 +31,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The user's devices, paged. A row opens the device; its 验收 label (installers only) opens the
@@ -80,7 +79,12 @@ public class DeviceListActivity extends BaseActivity implements OnRefreshLoadmor
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_device_list);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(this, null, this::dismissLoadingDialog, refreshLayout, mAdapter, DeviceList.class, "设备列表");
+        pages = new PageLoader<>(this, null, new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        }, refreshLayout, mAdapter, DeviceList.class, "设备列表");
         showLoadingDialog("加载中...");
         getData(true);
     }
@@ -94,8 +98,8 @@ public class DeviceListActivity extends BaseActivity implements OnRefreshLoadmor
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    @Subscribe
+    public void onEventMainThread(MessageEvent event) {
         switch (event.getMessage()) {
             case "添加设备":
             case "解绑设备":

@@ -41,7 +41,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Personal data: avatar (picked from the gallery and uploaded), nickname and mobile. The mobile row
@@ -221,8 +220,8 @@ public class MyProfileActivity extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    @Subscribe
+    public void onEventMainThread(MessageEvent event) {
         switch (event.getMessage()) {
             case "设置手机号":
             case "无密码设置密码":

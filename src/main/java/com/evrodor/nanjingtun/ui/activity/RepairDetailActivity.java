@@ -7,10 +7,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -254,11 +256,18 @@ public class RepairDetailActivity extends BaseActivity {
                 break;
             case R.id.time1:
                 // A date, then a time, written in the server's time format (seconds are 00).
-                Calendar now = Calendar.getInstance();
-                new DatePickerDialog(mContext, (dateView, year, month, day) -> new TimePickerDialog(mContext,
-                        (timeView, hour, minute) -> time1.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d:00", year, month + 1, day, hour, minute)),
-                        now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show(),
-                        now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+                final Calendar now = Calendar.getInstance();
+                new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker dateView, final int year, final int month, final int day) {
+                        new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+                            @Override
+                            public void onTimeSet(TimePicker timeView, int hour, int minute) {
+                                time1.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d:00", year, month + 1, day, hour, minute));
+                            }
+                        }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
+                    }
+                }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
                 break;
         }
     }

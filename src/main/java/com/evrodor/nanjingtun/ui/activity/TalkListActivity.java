@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The after-sales orders, paged. A row opens the order; a "状态更新" event reloads the list.
@@ -79,7 +78,12 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_order_service);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(this, null, this::dismissLoadingDialog, refreshLayout, mAdapter, Service.class, "售后单");
+        pages = new PageLoader<>(this, null, new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        }, refreshLayout, mAdapter, Service.class, "售后单");
         showLoadingDialog("加载中...");
         getData(true);
     }
@@ -93,8 +97,8 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    @Subscribe
+    public void onEventMainThread(MessageEvent event) {
         if ("状态更新".equals(event.getMessage())) {
             getData(true);
         }

@@ -40,7 +40,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home page: the user's devices, paged, with pull-to-refresh. The title bar's right button adds a
@@ -91,7 +90,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
         mAdapter = new DeviceAdapter<>(context, list, R.layout.item_device_home);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(getActivity(), this, this::dismissLoadingDialog, refreshLayout, mAdapter, DeviceHome.class, "首页设备");
+        pages = new PageLoader<>(getActivity(), this, new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        }, refreshLayout, mAdapter, DeviceHome.class, "首页设备");
         showLoadingDialog("加载中...");
         getData(true);
     }
@@ -106,8 +110,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
         Xutils.post("/api/Product/product_list", map, pages);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    @Subscribe
+    public void onEventMainThread(MessageEvent event) {
         switch (event.getMessage()) {
             case "添加设备":
             case "解绑设备":
