@@ -29,7 +29,7 @@ public class TagAliasOperatorHelper {
      * action 2 sets the alias, action 3 deletes it; other actions and tag requests are ignored.
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        if (context == null || tagAliasBean == null || !tagAliasBean.isAliasAction) {
+        if (!tagAliasBean.isAliasAction) {
             return;
         }
         switch (tagAliasBean.action) {

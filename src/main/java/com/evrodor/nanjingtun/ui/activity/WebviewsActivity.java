@@ -109,12 +109,4 @@ public class WebviewsActivity extends BaseActivity {
     public void onViewClicked() {
         AppManager.getAppManager().finishActivity();
     }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
-    }
 }
