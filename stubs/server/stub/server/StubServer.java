@@ -1,6 +1,6 @@
 /*
- * Stub server: a stand-in for the app's real backend, which is not available. It implements the
- * contract of api.md (accounts, SMS codes, devices, messages, help and after-sales orders) with all
+ * Stub server: a stand-in for the app's real backend, which is not available. It answers the
+ * app's calls (accounts, SMS codes, devices, messages, help and after-sales orders) with all
  * state kept in memory, for development and tests. JDK only.
  *
  *   java stubs/server/stub/server/StubServer.java 8080
