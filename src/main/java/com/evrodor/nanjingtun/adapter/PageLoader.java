@@ -1,13 +1,11 @@
 package com.evrodor.nanjingtun.adapter;
 
-import android.app.Activity;
-
-import androidx.fragment.app.Fragment;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evrodor.nanjingtun.Constant;
+import com.evrodor.nanjingtun.base.BaseActivity;
+import com.evrodor.nanjingtun.base.BaseFragment;
 import com.evrodor.nanjingtun.utils.ActivityUtil;
 import com.evrodor.nanjingtun.utils.PreUtil;
 import com.evrodor.nanjingtun.utils.log.LogTools;
@@ -20,14 +18,13 @@ import java.util.Map;
 /**
  * Pages a list screen's rows from the server into its adapter: page 1 replaces the rows, later
  * pages append, and the page advances only after a non-empty one. Every reply closes the loading
- * dialog and whichever indicator, refresh or load-more, started the request; code 999 goes to
- * checkLogin and any other code but 1 toasts the msg.
+ * dialog (the fragment's, else the activity's) and whichever indicator, refresh or load-more,
+ * started the request; code 999 goes to checkLogin and any other code but 1 toasts the msg.
  */
 public class PageLoader<T> implements Xutils.GetDataCallback {
 
-    private final Activity activity;
-    private final Fragment fragment;
-    private final Runnable dismissLoadingDialog;
+    private final BaseActivity activity;
+    private final BaseFragment fragment;
     private final SmartRefreshLayout refreshLayout;
     private final BaseAdapter<T> adapter;
     private final Class<T> type;
@@ -38,11 +35,10 @@ public class PageLoader<T> implements Xutils.GetDataCallback {
     private int page = 1;
     private boolean isRefreshOrLoad = true;
 
-    public PageLoader(Activity activity, Fragment fragment, Runnable dismissLoadingDialog,
+    public PageLoader(BaseActivity activity, BaseFragment fragment,
                       SmartRefreshLayout refreshLayout, BaseAdapter<T> adapter, Class<T> type, String tag) {
         this.activity = activity;
         this.fragment = fragment;
-        this.dismissLoadingDialog = dismissLoadingDialog;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
         this.type = type;
@@ -102,7 +98,11 @@ public class PageLoader<T> implements Xutils.GetDataCallback {
     }
 
     private void finishLoading() {
-        dismissLoadingDialog.run();
+        if (fragment != null) {
+            fragment.dismissLoadingDialog();
+        } else {
+            activity.dismissLoadingDialog();
+        }
         if (isRefreshOrLoad) {
             refreshLayout.finishRefresh();
         } else {

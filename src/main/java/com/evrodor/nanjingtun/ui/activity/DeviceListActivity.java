@@ -79,12 +79,7 @@ public class DeviceListActivity extends BaseActivity implements OnRefreshLoadmor
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_device_list);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(this, null, new Runnable() {
-            @Override
-            public void run() {
-                dismissLoadingDialog();
-            }
-        }, refreshLayout, mAdapter, DeviceList.class, "设备列表");
+        pages = new PageLoader<>(this, null, refreshLayout, mAdapter, DeviceList.class, "设备列表");
         showLoadingDialog("加载中...");
         getData(true);
     }

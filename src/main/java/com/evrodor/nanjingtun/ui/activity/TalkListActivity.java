@@ -78,12 +78,7 @@ public class TalkListActivity extends BaseActivity implements OnRefreshLoadmoreL
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_order_service);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(this, null, new Runnable() {
-            @Override
-            public void run() {
-                dismissLoadingDialog();
-            }
-        }, refreshLayout, mAdapter, Service.class, "售后单");
+        pages = new PageLoader<>(this, null, refreshLayout, mAdapter, Service.class, "售后单");
         showLoadingDialog("加载中...");
         getData(true);
     }

@@ -90,12 +90,7 @@ public class WarnListActivity extends BaseActivity implements OnRefreshLoadmoreL
         mAdapter = new DeviceAdapter<>(mContext, list, R.layout.item_warn);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(this, null, new Runnable() {
-            @Override
-            public void run() {
-                dismissLoadingDialog();
-            }
-        }, refreshLayout, mAdapter, Warn.class, title);
+        pages = new PageLoader<>(this, null, refreshLayout, mAdapter, Warn.class, title);
         showLoadingDialog("加载中...");
         getData(true);
     }

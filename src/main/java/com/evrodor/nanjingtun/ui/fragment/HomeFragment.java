@@ -24,6 +24,7 @@ import com.evrodor.nanjingtun.R;
 import com.evrodor.nanjingtun.adapter.BaseAdapter;
 import com.evrodor.nanjingtun.adapter.DeviceAdapter;
 import com.evrodor.nanjingtun.adapter.PageLoader;
+import com.evrodor.nanjingtun.base.BaseActivity;
 import com.evrodor.nanjingtun.base.BaseFragment;
 import com.evrodor.nanjingtun.event.MessageEvent;
 import com.evrodor.nanjingtun.model.DeviceHome;
@@ -90,12 +91,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshLoadmoreListe
         mAdapter = new DeviceAdapter<>(context, list, R.layout.item_device_home);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(this);
-        pages = new PageLoader<>(getActivity(), this, new Runnable() {
-            @Override
-            public void run() {
-                dismissLoadingDialog();
-            }
-        }, refreshLayout, mAdapter, DeviceHome.class, "首页设备");
+        pages = new PageLoader<>((BaseActivity) getActivity(), this, refreshLayout, mAdapter, DeviceHome.class, "首页设备");
         showLoadingDialog("加载中...");
         getData(true);
     }
