@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evrodor.nanjingtun.adapter.BaseAdapter;
 import com.evrodor.nanjingtun.ui.activity.CheckActivity;
 import com.evrodor.nanjingtun.ui.activity.DeviceAddActivity;
 import com.evrodor.nanjingtun.ui.activity.DeviceDetailActivity;
@@ -86,6 +87,9 @@ public class DeviceTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         click(row(list, 0));
         assertDetail(nextStarted(), newest[0]);
+        // a long press that a listener takes is consumed, so no click follows it
+        ((BaseAdapter<?>) list.getAdapter()).setOnItemLongClickListener(screen);
+        assertTrue(row(list, 0).performLongClick());
 
         click(row(list, 0).findViewById(R.id.tv_check));
         CheckActivity check = launch(CheckActivity.class, nextStarted());

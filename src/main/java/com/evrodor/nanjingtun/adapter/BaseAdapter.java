@@ -99,9 +99,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder>
         if (mOnItemLongClickListener != null) {
             mOnItemLongClickListener.onItemLongClick(view, (Integer) view.getTag(), data.get((Integer) view.getTag()));
         }
-        // Returning false leaves the long press unconsumed, so the view may still deliver its
-        // normal click afterwards.
-        return false;
+        // A long press that a listener takes is consumed, so no click follows it; without a
+        // listener the view still delivers its normal click afterwards.
+        return mOnItemLongClickListener != null;
     }
 
 
