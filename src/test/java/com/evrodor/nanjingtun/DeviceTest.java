@@ -149,7 +149,9 @@ public class DeviceTest extends AppTestCase {
     public void addDeviceChecksFieldsInOrderAndTakesTheCategoryFromTheList() {
         String serial = freeSerial(1);
         String token = loggedIn("0");
-        DeviceAddActivity add = launch(DeviceAddActivity.class);
+        // a scan with nothing after the marker leaves the serial empty
+        DeviceAddActivity add = launch(DeviceAddActivity.class, new Intent().putExtra("content", "扫码结果设备编号:"));
+        assertEquals("", text(add, R.id.device_no));
         View submit = add.findViewById(R.id.submit);
         assertEquals("请输入或者扫码设备编号", clickForToast(submit));
         type(add, R.id.device_no, serial);

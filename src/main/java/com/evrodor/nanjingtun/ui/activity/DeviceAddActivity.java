@@ -99,11 +99,11 @@ public class DeviceAddActivity extends BaseActivity {
     protected void initView() {
         tvTitle.setText("添加设备");
         // "content" may carry a prefix before the "设备编号:" marker. Only the text after the first
-        // marker is kept. For example, "X设备编号:ABC123" gives "ABC123", while text without the
-        // marker is used whole.
+        // marker is kept. For example, "X设备编号:ABC123" gives "ABC123" and "X设备编号:" gives "",
+        // while text without the marker is used whole.
         if(getIntent().getStringExtra("content")!=null){
             if(getIntent().getStringExtra("content").contains("设备编号:")){
-                String[] splits = getIntent().getStringExtra("content").split("设备编号:");
+                String[] splits = getIntent().getStringExtra("content").split("设备编号:", -1);
                 deviceNo.setText(splits[1]);
             }else {
                 deviceNo.setText(getIntent().getStringExtra("content"));
