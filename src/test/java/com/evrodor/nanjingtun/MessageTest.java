@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -216,6 +219,13 @@ public class MessageTest extends AppTestCase {
         assertEquals("2025-05-06 07:08:00", text(repair, R.id.time1));
         assertEquals("请填写工作情况说明", clickForToast(submit));
         ((EditText) repair.findViewById(R.id.desc)).setText("更换滤芯，试机正常");
+        // offline, the submit says so and leaves no loading dialog up
+        ConnectivityManager network = (ConnectivityManager) repair.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals("网络不可用，请检查网络设置", clickForToast(submit));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         assertEquals("提交成功", clickForToast(submit));
         waitUntil(() -> "已完成".equals(text(repair, R.id.status)));
         assertEquals("已完成", text(repair, R.id.status1));

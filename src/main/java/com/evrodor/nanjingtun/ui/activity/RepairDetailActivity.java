@@ -217,8 +217,8 @@ public class RepairDetailActivity extends BaseActivity {
                     ActivityUtil.showToast(mContext,"请填写工作情况说明");
                     return;
                 }
-                showLoadingDialog("加载中...");
                 if(ActivityUtil.isNetworkAvailable(mContext)){
+                    showLoadingDialog("加载中...");
                     Map<String, String> mapmap = new HashMap<>();
                     mapmap.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
                     mapmap.put("id", getIntent().getStringExtra(Constant.ID));
