@@ -195,7 +195,11 @@ public class MineTest extends AppTestCase {
         AlertDialog dialog = updateDialog(settings);
         assertEquals("在线更新-发现新版本", shadowOf(dialog).getTitle().toString());
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        // storage was refused before, so the app explains why first; "授权" asks again and the app stays
+        shadowOf(settings.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(settings.isFinishing());
         // AndPermission asks on its own screen; once allowed, DownloadTask fetches the package
         Activity bridge = Robolectric.buildActivity(BridgeActivity.class, waitForStart(i -> i.getComponent() != null)).setup().get();
         allow(bridge, Manifest.permission.WRITE_EXTERNAL_STORAGE);

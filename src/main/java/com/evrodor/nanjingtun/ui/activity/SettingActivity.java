@@ -171,7 +171,6 @@ public class SettingActivity<T> extends BaseActivity implements OnPopuClickListe
                             di.dismiss();
                             // 如果用户同意去设置：
                             executor.execute();
-                            AppManager.getAppManager().AppExit(SettingActivity.this);
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
