@@ -206,12 +206,12 @@ public class SettingActivity<T> extends BaseActivity implements OnPopuClickListe
                         }
                         break;
                     case "确认要退出当前账号吗？":
+                        //清除别名
+                        ActivityUtil.deleteTagAlias(PreUtil.getString(this, Constant.USER_ID, ""));
                         PreUtil.putString(mContext, Constant.TOKEN, "");
                         PreUtil.putString(mContext, Constant.USER_ID, "");
                         PreUtil.putString(mContext, Constant.USER_LEVEL_ID, "");
                         PreUtil.putString(mContext, Constant.MOBILE, "");
-                        //清除别名
-                        ActivityUtil.deleteTagAlias(PreUtil.getString(this, Constant.USER_ID, ""));
                         //发送退出登录事件
                         EventBus.getDefault().post(new MessageEvent("LOGOUT"));
                         startActivity(new Intent(mContext, LoginActivity.class));
@@ -244,12 +244,12 @@ public class SettingActivity<T> extends BaseActivity implements OnPopuClickListe
                     ActivityUtil.checkLogin(SettingActivity.this, null, json.getString("msg"));
                 }
                 if (json.getIntValue("code") == 1) {
+                    //清除别名
+                    ActivityUtil.deleteTagAlias(PreUtil.getString(SettingActivity.this, Constant.USER_ID, ""));
                     PreUtil.putString(mContext, Constant.TOKEN, "");
                     PreUtil.putString(mContext, Constant.USER_ID, "");
                     PreUtil.putString(mContext, Constant.USER_LEVEL_ID, "");
                     PreUtil.putString(mContext, Constant.MOBILE, "");
-                    //清除别名
-                    ActivityUtil.deleteTagAlias(PreUtil.getString(SettingActivity.this, Constant.USER_ID, ""));
                     //发送退出登录事件
                     EventBus.getDefault().post(new MessageEvent("LOGOUT"));
                     startActivity(new Intent(mContext, LoginActivity.class));
