@@ -124,14 +124,6 @@ public class DiscoverFragment extends BaseFragment implements OnRefreshLoadmoreL
     }
 
     private void getData() {
-        dismissLoadingDialog();
-        if (refreshLayout != null) {
-            if (isRefreshOrLoad) {
-                refreshLayout.finishRefresh();
-            } else {
-                refreshLayout.finishLoadmore();
-            }
-        }
         Map<String, String> map = new HashMap<>();
         map.put("token", PreUtil.getString(context, Constant.TOKEN, ""));
 

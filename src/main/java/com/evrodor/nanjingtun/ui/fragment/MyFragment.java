@@ -158,10 +158,7 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
             mobile.setVisibility(View.VISIBLE);
             login.setVisibility(View.GONE);
         }
-        // The dialog and refresh indicator are closed before the reply arrives. Both callbacks
-        // close them again, so closing twice must be harmless.
-        dismissLoadingDialog();
-        refreshLayout.finishRefresh();
+        // Both callbacks close the dialog and the refresh indicator.
         Map<String, String> map = new HashMap<>();
         map.put("token", PreUtil.getString(context, Constant.TOKEN, ""));
         Xutils.post("/api/User/getinfo", map, new Xutils.GetDataCallback() {
