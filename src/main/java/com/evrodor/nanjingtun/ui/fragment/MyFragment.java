@@ -174,8 +174,8 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
                     ActivityUtil.checkLogin(getActivity(), MyFragment.this, object.getString("msg"));
                 }
                 if (object.getIntValue("code") == 1) {
-                    // Only "data" is null-checked. "user_info" and its "avatar" are assumed
-                    // present.
+                    // Only "data" is null-checked. "user_info" is assumed present; a null "avatar"
+                    // shows the placeholder.
                     if (object.getJSONObject("data") != null) {
                         JSONObject jsonObject = object.getJSONObject("data");
                         username.setText(jsonObject.getJSONObject("user_info").getString("nickname"));
@@ -185,7 +185,9 @@ public class MyFragment extends BaseFragment implements OnRefreshListener {
                         // "http" also matches "https", and such values are used as is. Any other
                         // value is appended straight to BASE_URL with no separator added, so the
                         // server path must carry any slash it needs.
-                        if (jsonObject.getJSONObject("user_info").getString("avatar").startsWith("http")) {
+                        if (jsonObject.getJSONObject("user_info").getString("avatar") == null) {
+                            head.setImageResource(R.mipmap.pictures_no);
+                        } else if (jsonObject.getJSONObject("user_info").getString("avatar").startsWith("http")) {
                             Glide.with(context).load(jsonObject.getJSONObject("user_info").getString("avatar")).apply(OPTIONS).into(head);
                         } else {
                             Glide.with(context).load(Constant.BASE_URL + jsonObject.getJSONObject("user_info").getString("avatar")).apply(OPTIONS).into(head);
