@@ -19,7 +19,7 @@ import java.util.Map;
  * Pages a list screen's rows from the server into its adapter: page 1 replaces the rows, later
  * pages append, and the page advances only after a non-empty one. Every reply closes the loading
  * dialog (the fragment's, else the activity's) and whichever indicator, refresh or load-more,
- * started the request; code 999 goes to checkLogin and any other code but 1 toasts the msg.
+ * started the request; any code but 1 toasts the msg, and 999 also goes to checkLogin.
  */
 public class PageLoader<T> implements Xutils.GetDataCallback {
 
@@ -76,7 +76,8 @@ public class PageLoader<T> implements Xutils.GetDataCallback {
         JSONObject json = (JSONObject) JSON.parse(result);
         if (json.getIntValue("code") == 999) {
             ActivityUtil.checkLogin(activity, fragment, json.getString("msg"));
-        } else if (json.getIntValue("code") == 1) {
+        }
+        if (json.getIntValue("code") == 1) {
             JSONArray data = json.getJSONArray("data");
             if (page == 1) {
                 adapter.getData().clear();

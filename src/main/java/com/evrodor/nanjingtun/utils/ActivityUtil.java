@@ -117,15 +117,14 @@ public class ActivityUtil {
     private static Activity loginOpener;
 
     /**
-     * For a code 999 reply: clears the token, shows msg and opens LoginActivity (for a result to
-     * the fragment when one is given), unless a LoginActivity is already open or opening.
+     * For a code 999 reply: clears the token and opens LoginActivity (for a result to the fragment
+     * when one is given), unless a LoginActivity is already open or opening. The caller shows msg.
      */
     public static void checkLogin(Activity activity, Fragment fragment, String msg) {
         if (activity == null) {
             return;
         }
         PreUtil.putString(activity, Constant.TOKEN, "");
-        showToast(activity, msg);
         if (activity == loginOpener || AppManager.getAppManager().hasActivity(LoginActivity.class)) {
             return;
         }

@@ -103,7 +103,8 @@ public class MyProfileActivity extends BaseActivity {
                 JSONObject json = (JSONObject) JSON.parse(result);
                 if (json.getIntValue("code") == 999) {
                     ActivityUtil.checkLogin(MyProfileActivity.this, null, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
+                }
+                if (json.getIntValue("code") == 1) {
                     JSONObject data = json.getJSONObject("data");
                     JSONObject info = data == null ? null : data.getJSONObject("user_info");
                     if (info != null) {
@@ -199,7 +200,6 @@ public class MyProfileActivity extends BaseActivity {
                 JSONObject json = (JSONObject) JSON.parse(result);
                 if (json.getIntValue("code") == 999) {
                     ActivityUtil.checkLogin(MyProfileActivity.this, null, json.getString("msg"));
-                    return;
                 }
                 ActivityUtil.showToast(mContext, json.getString("msg"));
                 if (json.getIntValue("code") == 1) {

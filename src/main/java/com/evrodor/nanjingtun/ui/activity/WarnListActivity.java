@@ -115,7 +115,8 @@ public class WarnListActivity extends BaseActivity implements OnRefreshLoadmoreL
                 JSONObject json = (JSONObject) JSON.parse(result);
                 if (json.getIntValue("code") == 999) {
                     ActivityUtil.checkLogin(WarnListActivity.this, null, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
+                }
+                if (json.getIntValue("code") == 1) {
                     warn.setDtype("1");
                     mAdapter.notifyItemChanged(position);
                     EventBus.getDefault().post(new MessageEvent("查看消息"));

@@ -89,7 +89,8 @@ public class ChooseListActivity extends BaseActivity implements BaseAdapter.Recy
                 JSONObject json = (JSONObject) JSON.parse(result);
                 if (json.getIntValue("code") == 999) {
                     ActivityUtil.checkLogin(ChooseListActivity.this, null, json.getString("msg"));
-                } else if (json.getIntValue("code") == 1) {
+                }
+                if (json.getIntValue("code") == 1) {
                     JSONArray data = json.getJSONArray("data");
                     mAdapter.getData().clear();
                     if (data != null) {
