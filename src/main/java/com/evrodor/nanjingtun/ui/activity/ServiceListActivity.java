@@ -115,10 +115,12 @@ public class ServiceListActivity<T> extends BaseActivity implements OnRefreshLis
                     ActivityUtil.checkLogin(ServiceListActivity.this,null,json.getString("msg"));
                 }
                 if(json.getIntValue("code")==1){
-                    // An empty page leaves the adapter and page unchanged, and no no-more-data
-                    // state is set.
+                    // An empty first page clears the list; a later empty page leaves the adapter and
+                    // page unchanged. No no-more-data state is set.
                     if(json.getJSONArray("data")==null ||json.getJSONArray("data").isEmpty()){
                         if(page==1){
+                            mAdapter.getData().clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }else {
 
