@@ -99,13 +99,15 @@ public class DeviceAdapter<T> extends BaseAdapter<T> implements View.OnClickList
 
         if (deviceHome.getCategory_img() != null) {
             // Relative paths get Constant.BASE_URL prepended, e.g. "img/a.png" becomes BASE_URL +
-            // "img/a.png". A null path starts no load.
+            // "img/a.png". A null path shows the placeholder instead.
             if (deviceHome.getCategory_img().startsWith("http")) {
                 Glide.with(context).load(deviceHome.getCategory_img()).apply(OPTIONS).into(iv_pic);
 
             } else {
                 Glide.with(context).load(Constant.BASE_URL + deviceHome.getCategory_img()).apply(OPTIONS).into(iv_pic);
             }
+        } else {
+            Glide.with(context).load((String) null).apply(OPTIONS).into(iv_pic);
         }
         // Status 3 is red, 1 is green and anything else gray. Colour and background are set on
         // every branch so recycled rows are always overwritten.
@@ -210,6 +212,8 @@ public class DeviceAdapter<T> extends BaseAdapter<T> implements View.OnClickList
             } else {
                 Glide.with(context).load(Constant.BASE_URL + deviceList.getCategory_img()).apply(OPTIONS).into(iv_pic);
             }
+        } else {
+            Glide.with(context).load((String) null).apply(OPTIONS).into(iv_pic);
         }
     }
 }

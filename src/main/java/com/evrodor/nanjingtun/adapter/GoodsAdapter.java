@@ -66,14 +66,16 @@ public class GoodsAdapter<T> extends BaseAdapter<T> implements View.OnClickListe
         tv_title.setText(goodsIndex.getName());
 
         if (goodsIndex.getImg() != null) {
-            // Relative image paths get Constant.BASE_URL prepended. A null path starts no load, so
-            // a recycled row keeps whatever image it had.
+            // Relative image paths get Constant.BASE_URL prepended. A null path shows the
+            // placeholder, so a recycled row drops the image it had.
             if (goodsIndex.getImg().startsWith("http")) {
                 Glide.with(context).load(goodsIndex.getImg()).apply(OPTIONS).into(iv_pic);
 
             } else {
                 Glide.with(context).load(Constant.BASE_URL + goodsIndex.getImg()).apply(OPTIONS).into(iv_pic);
             }
+        } else {
+            Glide.with(context).load((String) null).apply(OPTIONS).into(iv_pic);
         }
     }
 
