@@ -193,19 +193,19 @@ public class DeviceDetailActivity extends BaseActivity implements OnRefreshListe
                             tvStatus.setText(jsonObject1.getString("status_name"));
                         }
                         //用水量
-                        if (ActivityUtil.isSpace( "" + jsonObject1.getString("water_l"))) {
+                        if (ActivityUtil.isSpace(jsonObject1.getString("water_l"))) {
                             tvWaterVolume.setText("");
                         } else {
                             tvWaterVolume.setText("" + jsonObject1.getString("water_l"));
                         }
                         //进水时间
-                        if (ActivityUtil.isSpace( "" + jsonObject1.getString("time_i"))) {
+                        if (ActivityUtil.isSpace(jsonObject1.getString("time_i"))) {
                             tvTime.setText("");
                         } else {
                             tvTime.setText("" + jsonObject1.getString("time_i"));
                         }
                         //进水压
-                        if (ActivityUtil.isSpace("" +  jsonObject1.getString("water_pressure_l"))) {
+                        if (ActivityUtil.isSpace(jsonObject1.getString("water_pressure_l"))) {
                             pressure.setText("--");
                         } else {
                             pressure.setText("" +   jsonObject1.getString("water_pressure_l"));
@@ -245,7 +245,7 @@ public class DeviceDetailActivity extends BaseActivity implements OnRefreshListe
 
                         //阀门状态
                         if (System.currentTimeMillis() - clickTime > fmjiange*1000 ){
-                            if (ActivityUtil.isSpace( "" + jsonObject1.getString("water_l"))) {
+                            if (ActivityUtil.isSpace(jsonObject1.getString("valve1"))) {
                                 valveStatus.setText("-");
                             } else {
                                 if (jsonObject1.getInteger("valve1") == 1) {
