@@ -211,20 +211,9 @@ public class DiscoverFragment extends BaseFragment implements OnRefreshLoadmoreL
     //接收EventBus消息
     @Subscribe
     public void onEventMainThread(MessageEvent event) {
-        int temp = -1;
         String message = event.getMessage();
-        switch (message.hashCode()) {
-            case 822531629:
-                if (!message.equals("查看消息")) {
-                    temp = -1;
-                } else {
-                    temp = 0;
-                }
-                break;
-
-        }
-        switch (temp) {
-            case 0:
+        switch (message) {
+            case "查看消息":
                 page = 1;
                 isRefreshOrLoad = true;
                 getData();
