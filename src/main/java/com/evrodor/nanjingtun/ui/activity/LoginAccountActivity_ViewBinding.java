@@ -25,25 +25,25 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in its own field so unbind can detach its listener.
    */
-  private View view7f0900b3;
+  private View btnBackView;
 
-  private View view7f090389;
+  private View userAgreementView;
 
-  private View view7f090272;
+  private View privacyPolicyView;
 
-  private View view7f0900b7;
+  private View btnLoginView;
 
-  private View view7f090367;
+  private View tvForgetPasswordView;
 
-  private View view7f090371;
+  private View tvRegisterView;
 
-  private View view7f0900e8;
+  private View clearView;
 
-  private View view7f0902c6;
+  private View seeView;
 
-  private View view7f0900e9;
+  private View clearTextView;
 
-  private View view7f090372;
+  private View tvRegister1View;
 
   public LoginAccountActivity_ViewBinding(LoginAccountActivity target) {
     // Binds against the decor view, so the activity's content view must already be set when this
@@ -60,7 +60,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
     // castView checks the type, so the layout's btn_back must be a Button or a subclass of one.
     target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", Button.class);
-    view7f0900b3 = view;
+    btnBackView = view;
     // DebouncingOnClickListener ignores further clicks on any bound view until the main thread has
     // run its pending work. A quick double tap therefore reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     target.agree = Utils.findRequiredViewAsType(source, R.id.agree, "field 'agree'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.user_agreement, "field 'userAgreement' and method 'onViewClicked'");
     target.userAgreement = Utils.castView(view, R.id.user_agreement, "field 'userAgreement'", TextView.class);
-    view7f090389 = view;
+    userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.privacy_policy, "field 'privacyPolicy' and method 'onViewClicked'");
     target.privacyPolicy = Utils.castView(view, R.id.privacy_policy, "field 'privacyPolicy'", TextView.class);
-    view7f090272 = view;
+    privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     // The same debouncing applies here, so a fast double tap on login sends one request.
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view7f0900b7 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "field 'tvForgetPassword' and method 'onViewClicked'");
     target.tvForgetPassword = Utils.castView(view, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
-    view7f090367 = view;
+    tvForgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onViewClicked'");
     target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
-    view7f090371 = view;
+    tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.clear, "field 'clear' and method 'onViewClicked'");
     target.clear = Utils.castView(view, R.id.clear, "field 'clear'", ImageView.class);
-    view7f0900e8 = view;
+    clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.see, "field 'see' and method 'onViewClicked'");
     target.see = Utils.castView(view, R.id.see, "field 'see'", ImageView.class);
-    view7f0902c6 = view;
+    seeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.clear_text, "field 'clearText' and method 'onViewClicked'");
     target.clearText = Utils.castView(view, R.id.clear_text, "field 'clearText'", ImageView.class);
-    view7f0900e9 = view;
+    clearTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -153,7 +153,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_register1, "field 'tvRegister1' and method 'onViewClicked'");
     target.tvRegister1 = Utils.castView(view, R.id.tv_register1, "field 'tvRegister1'", TextView.class);
-    view7f090372 = view;
+    tvRegister1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -191,25 +191,25 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target. Detaching them keeps the activity from staying reachable
     // through its views.
-    view7f0900b3.setOnClickListener(null);
-    view7f0900b3 = null;
-    view7f090389.setOnClickListener(null);
-    view7f090389 = null;
-    view7f090272.setOnClickListener(null);
-    view7f090272 = null;
-    view7f0900b7.setOnClickListener(null);
-    view7f0900b7 = null;
-    view7f090367.setOnClickListener(null);
-    view7f090367 = null;
-    view7f090371.setOnClickListener(null);
-    view7f090371 = null;
-    view7f0900e8.setOnClickListener(null);
-    view7f0900e8 = null;
-    view7f0902c6.setOnClickListener(null);
-    view7f0902c6 = null;
-    view7f0900e9.setOnClickListener(null);
-    view7f0900e9 = null;
-    view7f090372.setOnClickListener(null);
-    view7f090372 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    userAgreementView.setOnClickListener(null);
+    userAgreementView = null;
+    privacyPolicyView.setOnClickListener(null);
+    privacyPolicyView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    tvForgetPasswordView.setOnClickListener(null);
+    tvForgetPasswordView = null;
+    tvRegisterView.setOnClickListener(null);
+    tvRegisterView = null;
+    clearView.setOnClickListener(null);
+    clearView = null;
+    seeView.setOnClickListener(null);
+    seeView = null;
+    clearTextView.setOnClickListener(null);
+    clearTextView = null;
+    tvRegister1View.setOnClickListener(null);
+    tvRegister1View = null;
   }
 }
