@@ -1,6 +1,5 @@
 package com.evrodor.nanjingtun.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -143,9 +142,9 @@ public class DeviceAddActivity extends BaseActivity {
                         // Image paths starting with "http", which includes https, are loaded as
                         // they are. Any other path is treated as relative to BASE_URL.
                         if(product.getString("category_img").startsWith("http")){
-                            Glide.with((Context) mContext).load(product.getString("category_img")).apply(OPTIONS).into(ivPicture);
+                            Glide.with(mContext).load(product.getString("category_img")).apply(OPTIONS).into(ivPicture);
                         }else {
-                            Glide.with((Context) mContext).load(Constant.BASE_URL +product.getString("category_img")).apply(OPTIONS).into(ivPicture);
+                            Glide.with(mContext).load(Constant.BASE_URL +product.getString("category_img")).apply(OPTIONS).into(ivPicture);
                         }
                     }
                 }else {

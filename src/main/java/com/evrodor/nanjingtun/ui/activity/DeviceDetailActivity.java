@@ -1,6 +1,5 @@
 package com.evrodor.nanjingtun.ui.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -288,9 +287,9 @@ public class DeviceDetailActivity extends BaseActivity implements OnRefreshListe
                             // A full URL is loaded as given. Anything else is treated as a path
                             // under Constant.BASE_URL.
                             if (getIntent().getStringExtra("device").startsWith("http")) {
-                                Glide.with((Context) mContext).load(getIntent().getStringExtra("device")).apply(OPTIONS).into(ivPic);
+                                Glide.with(mContext).load(getIntent().getStringExtra("device")).apply(OPTIONS).into(ivPic);
                             } else {
-                                Glide.with((Context) mContext).load(Constant.BASE_URL + getIntent().getStringExtra("device")).apply(OPTIONS).into(ivPic);
+                                Glide.with(mContext).load(Constant.BASE_URL + getIntent().getStringExtra("device")).apply(OPTIONS).into(ivPic);
                             }
                         }
 

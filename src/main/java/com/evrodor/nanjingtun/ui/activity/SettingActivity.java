@@ -374,8 +374,7 @@ public class SettingActivity<T> extends BaseActivity implements OnPopuClickListe
     private void installAPK() {
         // 通过Intent安装APK文件
         Intent install = new Intent(Intent.ACTION_VIEW);
-        final String DOWNLOAD_NAME;
-        DOWNLOAD_NAME = getExternalFilesDir(null) + "/南鲸豚.apk";
+        final String DOWNLOAD_NAME = getExternalFilesDir(null) + "/南鲸豚.apk";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean installAllowed = mContext.getPackageManager().canRequestPackageInstalls();
             if (installAllowed) {
