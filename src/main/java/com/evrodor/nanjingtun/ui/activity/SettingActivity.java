@@ -393,7 +393,7 @@ public class SettingActivity<T> extends BaseActivity implements OnPopuClickListe
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                AndPermission.with((Context) mContext)
+                                AndPermission.with(mContext)
                                         .runtime()
                                         .permission("android.permission.REQUEST_INSTALL_PACKAGES")
                                         .rationale(mRationale)
