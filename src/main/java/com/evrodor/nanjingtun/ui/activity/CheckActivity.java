@@ -114,7 +114,7 @@ public class CheckActivity extends BaseActivity {
                 send_code();
                 break;
             case R.id.btn_login:
-                forget();
+                submitAcceptance();
                 break;
         }
     }
@@ -123,7 +123,7 @@ public class CheckActivity extends BaseActivity {
     /**
      * 提交安装验收
      */
-    private void forget() {
+    private void submitAcceptance() {
         // If the phone check fails, this returns without posting. No toast is raised here.
         if (!ActivityUtil.isMobile(mContext, edtPhone.getText().toString().trim())) {
             return;

@@ -219,12 +219,12 @@ public class RepairDetailActivity extends BaseActivity {
                 }
                 if(ActivityUtil.isNetworkAvailable(mContext)){
                     showLoadingDialog("加载中...");
-                    Map<String, String> mapmap = new HashMap<>();
-                    mapmap.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
-                    mapmap.put("id", getIntent().getStringExtra(Constant.ID));
-                    mapmap.put("finish_time", time1.getText().toString().trim());
-                    mapmap.put("content", desc.getText().toString().trim());
-                    Xutils.get("/api/device/finish_repair", mapmap, new Xutils.GetDataCallback() {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("token", PreUtil.getString(mContext, Constant.TOKEN, ""));
+                    map.put("id", getIntent().getStringExtra(Constant.ID));
+                    map.put("finish_time", time1.getText().toString().trim());
+                    map.put("content", desc.getText().toString().trim());
+                    Xutils.get("/api/device/finish_repair", map, new Xutils.GetDataCallback() {
                         @Override
                         public void success(String result) {
                             dismissLoadingDialog();

@@ -107,7 +107,7 @@ public class SetPasswordActivity extends BaseActivity {
                 AppManager.getAppManager().finishActivity();
                 break;
             case R.id.btn_login:
-                forget();
+                setPassword();
                 break;
             case R.id.see1:
                 // tag 1: password hidden, tag 2: password shown
@@ -148,7 +148,7 @@ public class SetPasswordActivity extends BaseActivity {
      * failure shows a toast and stops. Both inputs are trimmed, so "  abcd " is compared and sent
      * as "abcd" and passes the length check.
      */
-    private void forget() {
+    private void setPassword() {
         if (ActivityUtil.isSpace(edtPassword.getText().toString().trim())) {
             ActivityUtil.showToast(SetPasswordActivity.this, "请输入密码");
             return;
