@@ -63,7 +63,6 @@ public class TimeUtil {
     public static String getFormatYMD(String date) {
         BigInteger time = new BigInteger(date);
         BigInteger thousand = new BigInteger("1000");
-        BigInteger now = new BigInteger(System.currentTimeMillis() + "");
         BigInteger todayStartTimer = new BigInteger(time.multiply(thousand) + "");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -78,7 +77,6 @@ public class TimeUtil {
     public static String getFormatYMDHM(String date) {
         BigInteger time = new BigInteger(date);
         BigInteger thousand = new BigInteger("1000");
-        BigInteger now = new BigInteger(System.currentTimeMillis() + "");
         BigInteger todayStartTimer = new BigInteger(time.multiply(thousand) + "");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -92,7 +90,6 @@ public class TimeUtil {
     public static String getFormatYMDHMS(String date) {
         BigInteger time = new BigInteger(date);
         BigInteger thousand = new BigInteger("1000");
-        BigInteger now = new BigInteger(System.currentTimeMillis() + "");
         BigInteger todayStartTimer = new BigInteger(time.multiply(thousand) + "");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -106,7 +103,6 @@ public class TimeUtil {
     public static String getFormatHMS(String date) {
         BigInteger time = new BigInteger(date);
         BigInteger thousand = new BigInteger("1000");
-        BigInteger now = new BigInteger(System.currentTimeMillis() + "");
         BigInteger todayStartTimer = new BigInteger(time.multiply(thousand) + "");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -120,7 +116,6 @@ public class TimeUtil {
     public static String getFormatHM(String date) {
         BigInteger time = new BigInteger(date);
         BigInteger thousand = new BigInteger("1000");
-        BigInteger now = new BigInteger(System.currentTimeMillis() + "");
         BigInteger todayStartTimer = new BigInteger(time.multiply(thousand) + "");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
